@@ -1,0 +1,4 @@
+package com.ellefen.one_day.event;
+
+public class RefreshImage {
+}

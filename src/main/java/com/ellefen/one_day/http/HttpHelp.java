@@ -1,0 +1,413 @@
+package com.ellefen.one_day.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.utils.LocalDao;
+import com.hyphenate.easeui.utils.SensitiveWordsBean;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.nanchen.compresshelper.CompressHelper;
+import com.ellefen.one_day.bean.UserInfoBean;
+import com.ellefen.one_day.ui.activity.LoginActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class HttpHelp implements IUrl {
+
+    private Context mContext;
+    private final LocalDao localDao;
+
+    public HttpHelp(Context context) {
+        this.mContext = context;
+        localDao = new LocalDao(context);
+    }
+
+    /**
+     * 保存用户信息
+     *
+     * @param userBean
+     */
+    public void saveUser(UserInfoBean userBean) {
+        String str = new Gson().toJson(userBean);
+        localDao.saveUser(str);
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public UserInfoBean getUser() {
+        UserInfoBean userBean = new Gson().fromJson(localDao.getUser(), UserInfoBean.class);
+        return userBean;
+    }
+
+    /**
+     * 保存敏感词汇信息
+     *
+     * @param wordsBean
+     */
+    public void saveWord(SensitiveWordsBean wordsBean) {
+        String str = new Gson().toJson(wordsBean);
+        localDao.saveWord(str);
+    }
+
+    /**
+     * 获取敏感词汇信息
+     */
+    public SensitiveWordsBean getWord() {
+        SensitiveWordsBean wordsBean = new Gson().fromJson(localDao.getWord(), SensitiveWordsBean.class);
+        return wordsBean;
+    }
+
+    /**
+     * 快速获取UserID
+     */
+    public String getUserID() {
+        UserInfoBean userBean = new Gson().fromJson(localDao.getUser(), UserInfoBean.class);
+        return userBean == null ? null : userBean.getUid();
+    }
+
+    public void LogIn(final int requestType, String phone, String password, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("phone", phone);
+        mapData.put("password", password);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/login")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void SendMail(final int requestType, String phone, String type, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("phone", phone);
+        mapData.put("type", type);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/sendVerify")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void Register(final int requestType, String phone, String password, String code, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("phone", phone);
+        mapData.put("password", password);
+        mapData.put("code", code);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/register")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void Rule(final int requestType, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        OkGo.<String>post("http://www.api-host.example/api.php/user/getRule")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void ForgetPassword(final int requestType, String phone, String password, String repassword, String code, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("phone", phone);
+        mapData.put("password", password);
+        mapData.put("repassword", repassword);
+        mapData.put("code", code);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/forgetPassword")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void PersonData(final int requestType, String follow_id, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("follow_id", follow_id);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/getPersonData")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void SetPersonData(final int requestType, Map<String, String> map, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("uhead", map.get("uhead"));
+        mapData.put("unick", map.get("unick"));
+        mapData.put("sign", map.get("sign"));
+        mapData.put("gender", map.get("gender"));
+        mapData.put("area", map.get("area"));
+        OkGo.<String>post("http://www.api-host.example/api.php/user/setPersonData")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void CreateGroup(final int requestType, String introduce, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("introduce", introduce);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/createGroup")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void SearchGroup(final int requestType, String keywords, String p, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("keywords", keywords);
+        mapData.put("p", p);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/searchGroup")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void MyGroup(final int requestType, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        OkGo.<String>post("http://www.api-host.example/api.php/group/myGroup")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void isDissolution(final int requestType, String group_id, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("group_id", group_id);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/isDissolution")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void GroupMembers(final int requestType, String group_id, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("group_id", group_id);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/getGroupMembers")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void AddGroup(final int requestType, String group_id, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("group_id", group_id);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/addGroup")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void ExitGroup(final int requestType, String group_id, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("group_id", group_id);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/exitGroup")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void Logout(final int requestType, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        OkGo.<String>post("http://www.api-host.example/api.php/user/logout")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void BanMembers(final int requestType, String ban_type, String group_id, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        mapData.put("ban_type", ban_type);
+        mapData.put("group_id", group_id);
+        OkGo.<String>post("http://www.api-host.example/api.php/group/banMembers")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void CheckUpdate(final int requestType, String app_version, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("app_version", app_version);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/checkUpdate")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void GetSensitive(final int requestType, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        OkGo.<String>post("http://www.api-host.example/api.php/group/getSensitive")
+                .tag(this)
+                .params(mapData)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+    public void Imageupload(final int requestType, String image, final RequestManagerImpl requestManager) {
+        HttpParams mapData = new HttpParams();
+        mapData.put("uid", getUserID());
+        List<File> files = new ArrayList<>();
+        File file = CompressHelper.getDefault(mContext).compressToFile(new File(image));
+        files.add(file);
+        OkGo.<String>post("http://www.api-host.example/api.php/user/imageupload")
+                .tag(this)
+                .params(mapData)
+                .addFileParams("image", files)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        analysis(requestType, requestManager, response);
+                    }
+                });
+    }
+
+
+    private void analysis(int requestType, RequestManagerImpl requestManager, Response<String> response) {
+        try {
+            if (TextUtils.isEmpty(response.body())) {
+                requestManager.onFail(new NetBaseStatus("数据异常"), requestType);
+            } else {
+                NetBaseStatus netBaseStatus = new Gson().fromJson(response.body().toString(), NetBaseStatus.class);
+                if ("1".equals(netBaseStatus.getBlack())) {
+                    saveUser(null);
+                    logout();
+                    LoginActivity.startActivity(mContext);
+                } else {
+                    if ("succ".equals(netBaseStatus.getResult())) {
+                        requestManager.onSuccess(response.body().toString(), requestType);
+                    } else {
+                        requestManager.onFail(netBaseStatus, requestType);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            requestManager.onFail(new NetBaseStatus("数据异常"), requestType);
+        }
+
+    }
+
+
+    private void logout() {
+        EMClient.getInstance().logout(false, new EMCallBack() {
+
+            @Override
+            public void onSuccess() {
+                Log.d("TAG", "环信退出登录成功");
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Log.d("TAG", code + "环信退出登录失败=" + message);
+            }
+        });
+    }
+}

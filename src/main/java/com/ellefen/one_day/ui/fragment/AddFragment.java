@@ -330,4 +330,17 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
+    /**
+     * 显示（true）或隐藏（false）软键盘
+     */
+    public void showSoftInputFromWindow(EditText editText, boolean isShow) {
+        if (isShow) {
+            editText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editText, 0);
+        } else {
+            showSoftInputFromWindow(editText);
+        }
+    }
+
 }

@@ -72,8 +72,8 @@ public class AccountTest extends AppTestBase {
         click(code);
         assertFalse(code.isEnabled());
         assertTrue(text(register, R.id.tv_code).endsWith("s"));
-        idleUntil(() -> server.codeFor(phone) != null);
-        awaitTip();
+        assertEquals("验证码已发送", awaitTip());
+        tipDialog().dismiss();
 
         type(register, R.id.ed_pass, "secret");
         type(register, R.id.ed_code, "0000".equals(server.codeFor(phone)) ? "1111" : "0000");
@@ -85,6 +85,21 @@ public class AccountTest extends AppTestBase {
         String uid = new HttpHelp(app).getUserID();
         assertEquals(uid, EMClient.getInstance().getCurrentUser());
         follow(IntroductionActivity.class);
+    }
+
+    @Test
+    public void theCodeButtonCountsDownAMinuteThenWorksAgain() throws Exception {
+        ForgetPasswordActivity reset = launch(ForgetPasswordActivity.class);
+        View code = reset.findViewById(R.id.tv_code);
+        String label = text(reset, R.id.tv_code);
+        type(reset, R.id.ed_account, newPhone());
+        click(code);
+        assertFalse(code.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertFalse(code.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(code.isEnabled());
+        assertEquals(label, text(reset, R.id.tv_code));
     }
 
     @Test

@@ -67,8 +67,7 @@ public abstract class AppTestBase {
 
     @After
     public void closeActivities() throws InterruptedException {
-        // no answer of this test may reach the next one
-        idleUntil(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        awaitRequests(); // no answer of this test may reach the next one
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -112,6 +111,12 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until every request the app sent has been answered and its answer handled. */
+    protected static void awaitRequests() throws InterruptedException {
+        idleUntil(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(View view) {

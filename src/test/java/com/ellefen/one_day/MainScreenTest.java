@@ -154,7 +154,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("搜索", text(main, R.id.tv_cancelOrconfirm));
         click(main.findViewById(R.id.tv_cancelOrconfirm));
         RecyclerView results = main.findViewById(R.id.re_circle);
-        idleUntil(() -> results.getAdapter().getItemCount() >= 1);
+        idleUntil(() -> dataCount(results) == 1);
         clickItem(results, 0);
         assertEquals(group, follow(CircleMemberActivity.class).getIntent().getStringExtra("group_id"));
     }

@@ -115,7 +115,7 @@ public class AccountTest extends AppTestBase {
         tipDialog().dismiss();
 
         click(reset.findViewById(R.id.tv_code));
-        idleUntil(() -> server.codeFor(phone) != null);
+        assertEquals("验证码已发送", awaitTip());
         type(reset, R.id.ed_confirm_pass, "new1");
         type(reset, R.id.ed_code, server.codeFor(phone));
         click(reset.findViewById(R.id.tv_login));
@@ -146,7 +146,7 @@ public class AccountTest extends AppTestBase {
         signIn();
         MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.l_mine));
-        idleUntil(() -> main.findViewById(R.id.tv_sign_out) != null);
+        awaitRequests();
         click(main.findViewById(R.id.tv_sign_out));
         idleUntil(main::isFinishing);
         assertNull(new HttpHelp(app).getUser());

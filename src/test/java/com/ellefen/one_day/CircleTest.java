@@ -134,7 +134,7 @@ public class CircleTest extends AppTestBase {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         ChatActivity chat = follow(ChatActivity.class);
         assertEquals("聊天的圈子" + me.getUid(), text(chat, R.id.tv_title));
-        assertTrue(text(chat, R.id.tv_time).startsWith("剩余 23:59:"));
+        assertTrue(text(chat, R.id.tv_time), text(chat, R.id.tv_time).matches("剩余 (23:59:5\\d|24:00:00)"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("剩余 23:59:49", text(chat, R.id.tv_time));
 

@@ -117,6 +117,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestManag
 
     @Override
     public void onFail(NetBaseStatus errorMsg, int requestType) {
+        cancleLoading();
         DialogPic(errorMsg.getMsg());
     }
 

@@ -19,26 +19,9 @@ public class SearchBean {
         return info;
     }
 
-    public static class InfoBean {
-        private String group_id;
-        private String ghead;
-        private String introduce;
-        private int type;
-
-        public String getGroup_id() {
-            return group_id;
-        }
-
-        public String getGhead() {
-            return ghead;
-        }
-
-        public String getIntroduce() {
-            return introduce;
-        }
-
-        public int getType() {
-            return type;
-        }
+    /**
+     * 搜索结果项与我的圈子列表项字段相同
+     */
+    public static class InfoBean extends MessageBean.InfoBean.CreateListBean {
     }
 }

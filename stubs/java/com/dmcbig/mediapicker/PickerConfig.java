@@ -8,5 +8,4 @@ public class PickerConfig {
     public static final String SELECT_MODE = "select_mode";
     public static final String MAX_SELECT_SIZE = "max_select_size";
     public static final String MAX_SELECT_COUNT = "max_select_count";
-    public static final int PICKER_IMAGE = 100;
 }

@@ -22,12 +22,11 @@ public class EMChatManager {
 
     public void sendMessage(EMMessage message) {
         message.setFrom(client.getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
         EMConversation conversation;
         synchronized (conversations) {
             conversation = conversations.get(message.getTo());
             if (conversation == null) {
-                conversation = new EMConversation(message.getTo());
+                conversation = new EMConversation();
                 conversations.put(message.getTo(), conversation);
             }
         }

@@ -22,7 +22,6 @@ public class EMClient {
     private EMOptions options;
     private boolean debugMode;
     private volatile String currentUser;
-    private volatile boolean connected;
 
     private EMClient() {
     }
@@ -46,7 +45,6 @@ public class EMClient {
             return;
         }
         currentUser = username;
-        connected = true;
         callBack.onSuccess();
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
@@ -59,7 +57,6 @@ public class EMClient {
             return;
         }
         currentUser = null;
-        connected = false;
         callBack.onSuccess();
     }
 
@@ -67,18 +64,10 @@ public class EMClient {
         return currentUser;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void addConnectionListener(EMConnectionListener listener) {
         if (listener != null && !connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {
@@ -90,7 +79,6 @@ public class EMClient {
      * tests and manual runs only.
      */
     public void endConnection(int errorCode) {
-        connected = false;
         for (EMConnectionListener listener : connectionListeners) {
             listener.onDisconnected(errorCode);
         }

@@ -13,13 +13,11 @@ public class EMMessage {
     private final EMMessageBody body;
     private final Map<String, String> attributes = new HashMap<>();
     private String from;
-    private long msgTime;
     private ChatType chatType = ChatType.Chat;
 
     private EMMessage(String to, EMMessageBody body) {
         this.to = to;
         this.body = body;
-        this.msgTime = System.currentTimeMillis();
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
@@ -28,10 +26,6 @@ public class EMMessage {
 
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
-    }
-
-    public ChatType getChatType() {
-        return chatType;
     }
 
     public synchronized void setAttribute(String name, String value) {
@@ -51,19 +45,11 @@ public class EMMessage {
         return to;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
-
     public EMMessageBody getBody() {
         return body;
     }
 
     void setFrom(String from) {
         this.from = from;
-    }
-
-    void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 }

@@ -3,6 +3,7 @@ package com.ellefen.one_day;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.ellefen.one_day.bean.UserInfoBean;
 import com.ellefen.one_day.http.HttpHelp;
-import com.ellefen.one_day.service.InitialService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
@@ -62,7 +62,7 @@ public abstract class AppTestBase {
         }
         app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(InitialService.class, service).create().startCommand(0, 1);
+        Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
     }
 
     @After

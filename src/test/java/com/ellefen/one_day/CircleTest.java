@@ -1,6 +1,5 @@
 package com.ellefen.one_day;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +13,10 @@ import com.ellefen.one_day.ui.im.ui.ChatActivity;
 import com.google.gson.JsonArray;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.easeui.utils.CodeTimerService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -115,28 +112,26 @@ public class CircleTest extends AppTestBase {
         assertEquals("1", stored.get(2).getAsJsonObject().get("is_banned").getAsString());
     }
 
-    /** Robolectric binds no service by itself: the host creates CodeTimerService for the bind, as Android would. */
-    private void runTimer(long countTime) {
-        Intent intent = new Intent(app, CodeTimerService.class).putExtra("countTime", countTime);
-        CodeTimerService service = Robolectric.buildService(CodeTimerService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CodeTimerService.class), service.onBind(intent));
-    }
-
     @Test
     public void theChatShowsTheTimeLeftAndSendsMaskedMessages() throws Exception {
         UserInfoBean me = signIn();
+        server.clockOffset = 3; // the circle begins 3 s from now, and its chat opens in that first second
         String group = newCircle(me.getUid(), "聊天的圈子" + me.getUid());
+        server.clockOffset = 0;
         MainActivity main = launch(MainActivity.class);
         RecyclerView created = main.findViewById(R.id.re_establish);
         idleUntil(() -> created.getAdapter().getItemCount() == 1 && new com.ellefen.one_day.http.HttpHelp(app).getWord() != null);
-        runTimer(10);
         clickItem(created, 0);
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        long begin = shadowOf(app).peekNextStartedActivity().getLongExtra("end_time", 0) - 24 * 60 * 60;
+        while (System.currentTimeMillis() / 1000 < begin) {
+            Thread.sleep(1);
+        }
         ChatActivity chat = follow(ChatActivity.class);
         assertEquals("聊天的圈子" + me.getUid(), text(chat, R.id.tv_title));
-        assertTrue(text(chat, R.id.tv_time), text(chat, R.id.tv_time).matches("剩余 (23:59:5\\d|24:00:00)"));
+        assertEquals("剩余 23:59:59", text(chat, R.id.tv_time));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("剩余 23:59:49", text(chat, R.id.tv_time));
+        assertEquals("剩余 23:59:58", text(chat, R.id.tv_time));
 
         type(chat, R.id.ed_message, "你是笨蛋吗");
         click(chat.findViewById(R.id.tv_send));
@@ -156,7 +151,6 @@ public class CircleTest extends AppTestBase {
     @Test
     public void whenTheCircleDayEndsTheChatSendsNoMore() throws Exception {
         UserInfoBean me = signIn();
-        runTimer(24 * 60 * 60 - 2);
         ChatActivity chat = launch(ChatActivity.class, new Intent(app, ChatActivity.class)
                 .putExtra("userId", "9000-over" + me.getUid()).putExtra("group_id", "0").putExtra("title", "快结束的圈子")
                 .putExtra("end_time", System.currentTimeMillis() / 1000 + 2));

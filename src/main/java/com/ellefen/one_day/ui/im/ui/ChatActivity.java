@@ -83,8 +83,11 @@ public class ChatActivity extends BaseActivity implements EMMessageListener {
         reMessage = (RecyclerView) findViewById(R.id.re_message);
         edMessage = (EditText) findViewById(R.id.ed_message);
 
-        // 圈子已经过去的秒数，CodeTimerService每秒加一，到一天时结束
+        // 圈子已经过去的秒数，CodeTimerService每秒加一，到一天时结束；它只在不为0时计时，创建的那一秒按1秒算
         long countTime = DAY - (getIntent().getLongExtra("end_time", 0) - System.currentTimeMillis() / 1000);
+        if (countTime == 0) {
+            countTime = 1;
+        }
         tvTime.setText(formatTime(DAY - countTime));
         bindService(new Intent(this, CodeTimerService.class).putExtra("countTime", countTime), connection, BIND_AUTO_CREATE);
 

@@ -115,11 +115,13 @@ public class CircleTest extends AppTestBase {
     @Test
     public void theChatShowsTheTimeLeftAndSendsMaskedMessages() throws Exception {
         UserInfoBean me = signIn();
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView created = main.findViewById(R.id.re_establish);
+        awaitRequests();
         server.clockOffset = 3; // the circle begins 3 s from now, and its chat opens in that first second
         String group = newCircle(me.getUid(), "聊天的圈子" + me.getUid());
         server.clockOffset = 0;
-        MainActivity main = launch(MainActivity.class);
-        RecyclerView created = main.findViewById(R.id.re_establish);
+        EventBus.getDefault().post(new RefreshImage());
         idleUntil(() -> created.getAdapter().getItemCount() == 1 && new com.ellefen.one_day.http.HttpHelp(app).getWord() != null);
         clickItem(created, 0);
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);

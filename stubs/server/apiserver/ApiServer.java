@@ -55,6 +55,7 @@ public class ApiServer implements HttpHandler {
 
     public Settings settings;
     public volatile long clockOffset;
+    public volatile boolean unavailable; // answers every request with 503, as a server that is down
 
     private HttpServer server;
     private ExecutorService executor;
@@ -98,6 +99,10 @@ public class ApiServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
+            if (unavailable) {
+                send(ex, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             byte[] out = null;
             String type = "application/json; charset=utf-8";

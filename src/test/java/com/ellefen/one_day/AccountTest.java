@@ -53,8 +53,18 @@ public class AccountTest extends AppTestBase {
         tipDialog().dismiss();
         click(login.findViewById(R.id.tv_login));
         assertEquals("密码错误", awaitTip());
+        tipDialog().dismiss();
 
         type(login, R.id.ed_pass, "secret");
+        server.unavailable = true;
+        try {
+            click(login.findViewById(R.id.tv_login));
+            assertEquals("网络异常", awaitTip());
+        } finally {
+            server.unavailable = false;
+        }
+        assertFalse(loading());
+        tipDialog().dismiss();
         click(login.findViewById(R.id.tv_login));
         idleUntil(login::isFinishing);
         assertEquals(uid, new HttpHelp(app).getUserID());
@@ -116,7 +126,12 @@ public class AccountTest extends AppTestBase {
 
         click(reset.findViewById(R.id.tv_code));
         assertEquals("验证码已发送", awaitTip());
+        tipDialog().dismiss();
         type(reset, R.id.ed_confirm_pass, "new1");
+        type(reset, R.id.ed_code, "0000".equals(server.codeFor(phone)) ? "1111" : "0000");
+        click(reset.findViewById(R.id.tv_login));
+        assertEquals("验证码错误", awaitTip());
+        assertFalse(loading());
         type(reset, R.id.ed_code, server.codeFor(phone));
         click(reset.findViewById(R.id.tv_login));
         awaitToast();

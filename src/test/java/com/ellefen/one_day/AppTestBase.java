@@ -84,6 +84,18 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Recreates a launched activity, as a rotation would, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not launched");
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app, cls));
     }
@@ -159,6 +171,18 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Whether a loading dialog (dialog_loading) still shows. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> found = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(found, "加载中...", View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !found.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static String awaitToast() throws InterruptedException {

@@ -9,10 +9,17 @@ import com.ellefen.one_day.bean.UserInfoBean;
 import com.ellefen.one_day.event.RefreshImage;
 import com.ellefen.one_day.http.HttpHelp;
 import com.ellefen.one_day.ui.activity.CircleMemberActivity;
+import com.ellefen.one_day.ui.activity.LoginActivity;
 import com.ellefen.one_day.ui.activity.MainActivity;
 import com.ellefen.one_day.ui.im.ui.ChatActivity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,6 +28,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +58,26 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(R.mipmap.icon_mine_yes, icon(main, R.id.iv_mine));
         click(main.findViewById(R.id.l_message));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("message").isVisible());
+    }
+
+    @Test
+    public void recreatingTheMainScreenKeepsOneFragmentATabAndOneChatListener() throws Exception {
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        int before = loginScreensOnDisplacement();
+        signIn();
+        click(main.findViewById(R.id.l_add));
+        awaitRequests();
+        main = recreate(main);
+        awaitRequests();
+        int tabs = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tabs += fragment.getId() == R.id.frameLayout ? 1 : 0;
+        }
+        assertEquals(2, tabs);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("message").isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("add").isHidden());
+        assertEquals(before, loginScreensOnDisplacement());
     }
 
     @Test
@@ -88,10 +116,7 @@ public class MainScreenTest extends AppTestBase {
 
         // pull to refresh and RefreshImage both reload the lists
         newCircle(me.getUid(), "又一个圈子" + me.getUid());
-        SwipeRefreshLayout swipe = main.getSupportFragmentManager().findFragmentByTag("message").getView().findViewById(R.id.swipeLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(main, "message");
         idleUntil(() -> created.getAdapter().getItemCount() == 2);
         newCircle(me.getUid(), "第三个圈子" + me.getUid());
         EventBus.getDefault().post(new RefreshImage());
@@ -141,9 +166,11 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void searchFindsCirclesAndOpensTheirMembers() throws Exception {
+    public void searchFindsCirclesAndOpensTheirMembersWhereLeavingDeletesTheChat() throws Exception {
         UserInfoBean me = signIn();
-        String group = newCircle(me.getUid(), "周末爬山" + me.getUid());
+        String group = newCircle(newUser(newPhone(), "123456").getUid(), "周末爬山" + me.getUid());
+        api("group/addGroup", "uid", me.getUid(), "group_id", group);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("出发", "9000" + group));
         MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.l_add));
         click(main.findViewById(R.id.r_search));
@@ -156,7 +183,12 @@ public class MainScreenTest extends AppTestBase {
         RecyclerView results = main.findViewById(R.id.re_circle);
         idleUntil(() -> dataCount(results) == 1);
         clickItem(results, 0);
-        assertEquals(group, follow(CircleMemberActivity.class).getIntent().getStringExtra("group_id"));
+        CircleMemberActivity members = follow(CircleMemberActivity.class);
+        assertEquals(group, members.getIntent().getStringExtra("group_id"));
+        idleUntil(() -> text(members, R.id.tv_member).equals("退出圈子"));
+        click(members.findViewById(R.id.tv_member));
+        idleUntil(members::isFinishing);
+        assertNull(EMClient.getInstance().chatManager().getConversation("9000" + group));
     }
 
     @Test
@@ -173,6 +205,18 @@ public class MainScreenTest extends AppTestBase {
         type(main, R.id.ed_search_circle, key);
         click(main.findViewById(R.id.tv_cancelOrconfirm));
         idleUntil(() -> dataCount(results) == 10);
+        // a failed load-more asks for the same page again; a failed refresh stops the spinner
+        server.unavailable = true;
+        try {
+            layout(results);
+            assertEquals("网络异常", awaitTip());
+            SwipeRefreshLayout swipe = pullToRefresh(main, "add");
+            awaitRequests();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            server.unavailable = false;
+        }
+        tipDialog().dismiss();
         layout(results);
         idleUntil(() -> dataCount(results) == 12);
         layout(results);
@@ -191,6 +235,30 @@ public class MainScreenTest extends AppTestBase {
         click(main.findViewById(R.id.tv_cancelOrconfirm));
         assertEquals(View.GONE, main.findViewById(R.id.l_search).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.r_establish).getVisibility());
+    }
+
+    /** Pulls the tab's list down, as a user would, and returns its refresh layout. */
+    private static SwipeRefreshLayout pullToRefresh(MainActivity main, String tab) throws Exception {
+        SwipeRefreshLayout swipe = main.getSupportFragmentManager().findFragmentByTag(tab).getView().findViewById(R.id.swipeLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    /** How many login screens the app opens when the chat reports the account signed in elsewhere. */
+    private int loginScreensOnDisplacement() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens started before
+        }
+        EMClient.getInstance().endConnection(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        shadowOf(Looper.getMainLooper()).idle();
+        int count = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            count += LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
     }
 
     private static int dataCount(RecyclerView list) {

@@ -19,11 +19,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,26 @@ public class ProfileTest extends AppTestBase {
         assertEquals("小红", UserCacheManager.getNick(other.getUid()));
         click(screen.findViewById(R.id.im_head));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoShowDialog);
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadClosesTheLoadingDialogAndSaysWhy() throws Exception {
+        signIn();
+        launch(UserInfoActivity.class, new Intent(app, UserInfoActivity.class).putExtra("follow_id", "0"));
+        assertEquals("用户不存在", awaitToast());
+        assertFalse(loading());
+
+        server.unavailable = true;
+        try {
+            MainActivity main = launch(MainActivity.class);
+            awaitRequests();
+            click(main.findViewById(R.id.l_mine));
+            awaitRequests();
+        } finally {
+            server.unavailable = false;
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
     }
 
     @Test

@@ -88,6 +88,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -102,6 +107,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -119,6 +129,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -131,6 +146,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -149,6 +169,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -163,6 +188,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -183,6 +213,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -197,6 +232,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -214,6 +254,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -228,6 +273,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -241,6 +291,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -257,6 +312,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -271,6 +331,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -287,6 +352,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -300,6 +370,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -317,6 +392,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -331,6 +411,11 @@ public class HttpHelp implements IUrl {
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
+                    }
                 });
     }
 
@@ -343,6 +428,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }
@@ -361,6 +451,11 @@ public class HttpHelp implements IUrl {
                     @Override
                     public void onSuccess(Response<String> response) {
                         analysis(requestType, requestManager, response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        requestManager.onFail(new NetBaseStatus("网络异常"), requestType);
                     }
                 });
     }

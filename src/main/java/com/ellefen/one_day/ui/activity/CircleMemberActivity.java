@@ -53,10 +53,11 @@ public class CircleMemberActivity extends BaseActivity implements RequestManager
     private Dialog mDialogTips;
     private View inflateTips;
 
-    public static void startActivity(Activity activity, String group_id, int requestCode) {
+    public static void startActivity(Activity activity, String group_id, String toChatUsername, int requestCode) {
         activity.startActivityForResult(
                 new Intent(activity, CircleMemberActivity.class)
-                        .putExtra("group_id", group_id),
+                        .putExtra("group_id", group_id)
+                        .putExtra("toChatUsername", toChatUsername),
                 requestCode);
     }
 

@@ -79,13 +79,17 @@ public class MainActivity extends BaseActivity {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
+        // 页面重建时取回系统已恢复的Fragment
+        message = fragmentManager.findFragmentByTag("message");
+        add = fragmentManager.findFragmentByTag("add");
+        mine = fragmentManager.findFragmentByTag("mine");
         if (message == null) {
             message = MessageFragment.getInstance();
             fragmentManager.beginTransaction().add(R.id.frameLayout, message, "message").commit();
         } else {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             hideAllFragment(fragmentTransaction);
-            fragmentManager.beginTransaction().show(message);
+            fragmentTransaction.show(message).commit();
         }
     }
 

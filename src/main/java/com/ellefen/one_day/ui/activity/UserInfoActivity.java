@@ -17,6 +17,7 @@ import com.ellefen.one_day.http.RequestManagerImpl;
 import com.ellefen.one_day.ui.im.cache.UserCacheManager;
 import com.ellefen.one_day.utile.GlideUtil;
 import com.ellefen.one_day.utile.PhotoShowDialog;
+import com.ellefen.one_day.utile.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,8 @@ public class UserInfoActivity extends BaseActivity implements RequestManagerImpl
 
     @Override
     public void onFail(NetBaseStatus errorMsg, int requestID) {
+        cancleLoading();
+        ToastUtil.showTip(mActivity, errorMsg.getMsg());
     }
 
 }

@@ -75,8 +75,8 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
     private SearchAdapter addAdapter;
 
     /**
-     * Starts at 1; refresh, the search key and the search/cancel button reset it to 1, and
-     * load-more increments it.
+     * Starts at 1; refresh, the search key and the search/cancel button reset it to 1, load-more
+     * increments it and a failed load-more takes it back.
      */
     private int page = 1;  //请求页
     private List<SearchBean.InfoBean> list = new ArrayList<>();
@@ -114,7 +114,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
         addAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CircleMemberActivity.startActivity(getActivity(), addAdapter.getItem(position).getGroup_id(), 1);
+                CircleMemberActivity.startActivity(getActivity(), addAdapter.getItem(position).getGroup_id(), addAdapter.getItem(position).getHx_group_id(), 1);
             }
         });
 
@@ -274,6 +274,15 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
 
     @Override
     public void onFail(NetBaseStatus errorMsg, int requestID) {
+        // A failed search stops the spinner; a failed load-more takes its page back and lets the
+        // next load-more ask for it again.
+        if (requestID == 102) {
+            swipeLayout.setRefreshing(false);
+            if (page > 1) {
+                page--;
+                addAdapter.loadMoreComplete();
+            }
+        }
         DialogTips(errorMsg.getMsg());
     }
 

@@ -73,6 +73,7 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
     private MessageAddAdapter addAdapter;
     private View inflateTips;
     private Dialog mDialogTips;
+    private MyConnectionListener connectionListener;
 
     public static MessageFragment getInstance() {
         MessageFragment mineFragment = new MessageFragment();
@@ -92,6 +93,13 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 视图销毁时移除本次添加的连接监听
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+    }
+
+    @Override
     public int getLayout() {
         return R.layout.fragment_message;
     }
@@ -100,7 +108,8 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
     public void initViews() {
 
         // 添加全局的连接监听
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener(getActivity()));
+        connectionListener = new MyConnectionListener(getActivity());
+        EMClient.getInstance().addConnectionListener(connectionListener);
 
         establishAdapter = new MessageEstablishAdapter();
         reEstablish.setLayoutManager(new LinearLayoutManager(mContext));
@@ -116,9 +125,9 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // The item is read again by position when the reply arrives, so the list should
-                // not be replaced between the tap and the reply.
-                httpHelp.isDissolution(102, establishAdapter.getItem(position).getGroup_id(), new RequestManagerImpl() {
+                // The item is kept at the tap, so a list replaced before the reply still opens it.
+                final MessageBean.InfoBean.CreateListBean item = establishAdapter.getItem(position);
+                httpHelp.isDissolution(102, item.getGroup_id(), new RequestManagerImpl() {
                     @Override
                     public void onSuccess(String response, int requestType) {
 
@@ -139,11 +148,11 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
                                 // requests.
                                 startActivity(new Intent(getActivity(), ChatActivity.class)
                                         .putExtra("chatType", 2)
-                                        .putExtra("userId", establishAdapter.getItem(position).getHx_group_id())
-                                        .putExtra("title", establishAdapter.getItem(position).getIntroduce())
+                                        .putExtra("userId", item.getHx_group_id())
+                                        .putExtra("title", item.getIntroduce())
                                         .putExtra("uid", httpHelp.getUserID())
-                                        .putExtra("group_id", establishAdapter.getItem(position).getGroup_id())
-                                        .putExtra("end_time", establishAdapter.getItem(position).getEnd_time()));
+                                        .putExtra("group_id", item.getGroup_id())
+                                        .putExtra("end_time", item.getEnd_time()));
 
                             }
 
@@ -151,10 +160,10 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
 
                     }
 
-                    // A failed check does nothing, so the tap is dropped without feedback.
+                    // A failed check shows its message in the tip dialog.
                     @Override
                     public void onFail(NetBaseStatus errorMsg, int requestType) {
-
+                        DialogTips(errorMsg.getMsg());
                     }
                 });
 
@@ -166,7 +175,8 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                httpHelp.isDissolution(102, addAdapter.getItem(position).getGroup_id(), new RequestManagerImpl() {
+                final MessageBean.InfoBean.AddListBean item = addAdapter.getItem(position);
+                httpHelp.isDissolution(102, item.getGroup_id(), new RequestManagerImpl() {
                     @Override
                     public void onSuccess(String response, int requestType) {
 
@@ -179,11 +189,11 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
                             } else {
                                 startActivity(new Intent(getActivity(), ChatActivity.class)
                                         .putExtra("chatType", 2)
-                                        .putExtra("userId", addAdapter.getItem(position).getHx_group_id())
-                                        .putExtra("title", addAdapter.getItem(position).getIntroduce())
+                                        .putExtra("userId", item.getHx_group_id())
+                                        .putExtra("title", item.getIntroduce())
                                         .putExtra("uid", httpHelp.getUserID())
-                                        .putExtra("group_id", addAdapter.getItem(position).getGroup_id())
-                                        .putExtra("end_time", addAdapter.getItem(position).getEnd_time()));
+                                        .putExtra("group_id", item.getGroup_id())
+                                        .putExtra("end_time", item.getEnd_time()));
                             }
 
                         }
@@ -191,7 +201,7 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
 
                     @Override
                     public void onFail(NetBaseStatus errorMsg, int requestType) {
-
+                        DialogTips(errorMsg.getMsg());
                     }
                 });
 
@@ -234,13 +244,13 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
     @Override
     public void onSuccess(String response, int requestType) {
         if (requestType == 101) {
-            // Closed before parsing, so the dialog goes away even when the response does not
-            // parse.
+            // Closed before parsing, so the dialog and the spinner go away even when the response
+            // does not parse.
             cancelLoading();
+            swipeLayout.setRefreshing(false);
 
             MessageBean messageBean = MessageBean.objectFromData(response);
             if (null != messageBean) {
-                swipeLayout.setRefreshing(false);
                 // Both lists are replaced whole from a single response. loadMoreEnd(true) hides
                 // the load-more footer because there are no further pages.
                 establishAdapter.setNewData(messageBean.getInfo().getCreate_list());

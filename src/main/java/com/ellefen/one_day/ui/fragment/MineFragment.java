@@ -174,11 +174,12 @@ public class MineFragment extends BaseFragment implements RequestManagerImpl {
     }
 
     /**
-     * Load and sign-out failures both only show the server message. A failed sign-out leaves the
-     * user signed in.
+     * Load and sign-out failures both close the loading dialog and show the server message. A
+     * failed sign-out leaves the user signed in.
      */
     @Override
     public void onFail(NetBaseStatus errorMsg, int requestType) {
+        cancelLoading();
         ToastUtil.showTip(mContext, errorMsg.getMsg());
 
     }

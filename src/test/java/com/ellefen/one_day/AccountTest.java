@@ -86,7 +86,7 @@ public class AccountTest extends AppTestBase {
         tipDialog().dismiss();
 
         type(register, R.id.ed_pass, "secret");
-        type(register, R.id.ed_code, "0000".equals(server.codeFor(phone)) ? "1111" : "0000");
+        type(register, R.id.ed_code, wrongCodeFor(phone));
         click(register.findViewById(R.id.tv_login));
         assertEquals("验证码错误", awaitTip());
         type(register, R.id.ed_code, server.codeFor(phone));
@@ -95,6 +95,11 @@ public class AccountTest extends AppTestBase {
         String uid = new HttpHelp(app).getUserID();
         assertEquals(uid, EMClient.getInstance().getCurrentUser());
         follow(IntroductionActivity.class);
+    }
+
+    /** A code that is not the one the server sent to that phone. */
+    private static String wrongCodeFor(String phone) {
+        return "0000".equals(server.codeFor(phone)) ? "1111" : "0000";
     }
 
     @Test
@@ -128,7 +133,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("验证码已发送", awaitTip());
         tipDialog().dismiss();
         type(reset, R.id.ed_confirm_pass, "new1");
-        type(reset, R.id.ed_code, "0000".equals(server.codeFor(phone)) ? "1111" : "0000");
+        type(reset, R.id.ed_code, wrongCodeFor(phone));
         click(reset.findViewById(R.id.tv_login));
         assertEquals("验证码错误", awaitTip());
         assertFalse(loading());

@@ -80,7 +80,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("phone", phone);
         mapData.put("password", password);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/login")
+        OkGo.<String>post(Url_LogIn)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -100,7 +100,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("phone", phone);
         mapData.put("type", type);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/sendVerify")
+        OkGo.<String>post(Url_SendMail)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -121,7 +121,7 @@ public class HttpHelp implements IUrl {
         mapData.put("phone", phone);
         mapData.put("password", password);
         mapData.put("code", code);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/register")
+        OkGo.<String>post(Url_Register)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -139,7 +139,7 @@ public class HttpHelp implements IUrl {
 
     public void Rule(final int requestType, final RequestManagerImpl requestManager) {
         HttpParams mapData = new HttpParams();
-        OkGo.<String>post("http://www.api-host.example/api.php/user/getRule")
+        OkGo.<String>post(Url_Rule)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -161,7 +161,7 @@ public class HttpHelp implements IUrl {
         mapData.put("password", password);
         mapData.put("repassword", repassword);
         mapData.put("code", code);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/forgetPassword")
+        OkGo.<String>post(Url_ForgetPassword)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -181,7 +181,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
         mapData.put("follow_id", follow_id);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/getPersonData")
+        OkGo.<String>post(Url_PersonData)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -205,7 +205,7 @@ public class HttpHelp implements IUrl {
         mapData.put("sign", map.get("sign"));
         mapData.put("gender", map.get("gender"));
         mapData.put("area", map.get("area"));
-        OkGo.<String>post("http://www.api-host.example/api.php/user/setPersonData")
+        OkGo.<String>post(Url_SetPersonData)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -225,7 +225,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
         mapData.put("introduce", introduce);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/createGroup")
+        OkGo.<String>post(Url_CreateGroup)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -246,7 +246,7 @@ public class HttpHelp implements IUrl {
         mapData.put("uid", getUserID());
         mapData.put("keywords", keywords);
         mapData.put("p", p);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/searchGroup")
+        OkGo.<String>post(Url_SearchGroup)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -265,7 +265,7 @@ public class HttpHelp implements IUrl {
     public void MyGroup(final int requestType, final RequestManagerImpl requestManager) {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
-        OkGo.<String>post("http://www.api-host.example/api.php/group/myGroup")
+        OkGo.<String>post(Url_MyGroup)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -284,7 +284,7 @@ public class HttpHelp implements IUrl {
     public void isDissolution(final int requestType, String group_id, final RequestManagerImpl requestManager) {
         HttpParams mapData = new HttpParams();
         mapData.put("group_id", group_id);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/isDissolution")
+        OkGo.<String>post(Url_isDissolution)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -304,7 +304,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
         mapData.put("group_id", group_id);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/getGroupMembers")
+        OkGo.<String>post(Url_GroupMembers)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -324,7 +324,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
         mapData.put("group_id", group_id);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/addGroup")
+        OkGo.<String>post(Url_AddGroup)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -344,7 +344,7 @@ public class HttpHelp implements IUrl {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
         mapData.put("group_id", group_id);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/exitGroup")
+        OkGo.<String>post(Url_ExitGroup)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -363,7 +363,7 @@ public class HttpHelp implements IUrl {
     public void Logout(final int requestType, final RequestManagerImpl requestManager) {
         HttpParams mapData = new HttpParams();
         mapData.put("uid", getUserID());
-        OkGo.<String>post("http://www.api-host.example/api.php/user/logout")
+        OkGo.<String>post(Url_Logout)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -384,7 +384,7 @@ public class HttpHelp implements IUrl {
         mapData.put("uid", getUserID());
         mapData.put("ban_type", ban_type);
         mapData.put("group_id", group_id);
-        OkGo.<String>post("http://www.api-host.example/api.php/group/banMembers")
+        OkGo.<String>post(Url_BanMembers)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -403,7 +403,7 @@ public class HttpHelp implements IUrl {
     public void CheckUpdate(final int requestType, String app_version, final RequestManagerImpl requestManager) {
         HttpParams mapData = new HttpParams();
         mapData.put("app_version", app_version);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/checkUpdate")
+        OkGo.<String>post(Url_CheckUpdate)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -421,7 +421,7 @@ public class HttpHelp implements IUrl {
 
     public void GetSensitive(final int requestType, final RequestManagerImpl requestManager) {
         HttpParams mapData = new HttpParams();
-        OkGo.<String>post("http://www.api-host.example/api.php/group/getSensitive")
+        OkGo.<String>post(Url_GetSensitive)
                 .tag(this)
                 .params(mapData)
                 .execute(new StringCallback() {
@@ -443,7 +443,7 @@ public class HttpHelp implements IUrl {
         List<File> files = new ArrayList<>();
         File file = CompressHelper.getDefault(mContext).compressToFile(new File(image));
         files.add(file);
-        OkGo.<String>post("http://www.api-host.example/api.php/user/imageupload")
+        OkGo.<String>post(Url_Imageupload)
                 .tag(this)
                 .params(mapData)
                 .addFileParams("image", files)

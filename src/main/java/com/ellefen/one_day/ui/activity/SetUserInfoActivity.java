@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.dmcbig.mediapicker.PickerConfig;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.ellefen.one_day.R;
@@ -137,9 +138,9 @@ public class SetUserInfoActivity extends BaseActivity implements RequestManagerI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 || requestCode == 102) {
-            if (resultCode == 19901026) {
+            if (resultCode == PickerConfig.RESULT_CODE) {
 
-                select = data.getParcelableArrayListExtra("select_result");
+                select = data.getParcelableArrayListExtra(PickerConfig.EXTRA_RESULT);
                 if (select != null && select.size() > 0) {
                     showProgress();
                     GlideUtil.display(mActivity,select.get(0).path,imHead);

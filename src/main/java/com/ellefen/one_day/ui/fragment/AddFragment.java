@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,8 +133,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
         edSearchCircle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH.
-                if (actionId == 3) {  //搜索
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {  //搜索
                     page = 1;
                     if (edSearchCircle.getText().toString().length() > 0) {
                         getNetData();

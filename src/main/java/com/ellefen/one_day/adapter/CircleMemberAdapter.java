@@ -25,9 +25,9 @@ public class CircleMemberAdapter extends BaseQuickAdapter<CircleMemberBean.InfoB
 
     @Override
     protected void convert(BaseViewHolder helper, CircleMemberBean.InfoBean.MembersBean bean) {
-        GlideUtil.display(mContext, bean.getUhead(), (ImageView) helper.getView(R.id.im_member));
+        GlideUtil.display(mContext, bean.getUhead(), helper.getView(R.id.im_member));
         helper.setText(R.id.tv_name, bean.getUnick());
-        ImageView im_select = (ImageView) helper.getView(R.id.im_select);
+        ImageView im_select = helper.getView(R.id.im_select);
         if (!isTrue) {
             im_select.setVisibility(View.GONE);
         } else {

@@ -31,9 +31,9 @@ public abstract class BaseActivity extends FragmentActivity {
         mActivity = this;
         httpHelp = new HttpHelp(this);
         setContentView(R.layout.activity_base);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getTitle());
-        FrameLayout flContent = (FrameLayout) findViewById(R.id.fl_content);
+        FrameLayout flContent = findViewById(R.id.fl_content);
         flContent.addView(setContentLayoutView(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ButterKnife.bind(this);

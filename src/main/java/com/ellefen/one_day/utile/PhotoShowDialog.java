@@ -46,7 +46,7 @@ public class PhotoShowDialog extends Dialog {
         setContentView(R.layout.dialog_photo_show);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        vpPhoto = (ViewPager) findViewById(R.id.vp_photo);
+        vpPhoto = findViewById(R.id.vp_photo);
         vpPhoto.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -80,7 +80,7 @@ public class PhotoShowDialog extends Dialog {
         });
         vpPhoto.setCurrentItem(position);
 
-        TextView tvSave = (TextView) findViewById(R.id.tv_save);
+        TextView tvSave = findViewById(R.id.tv_save);
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

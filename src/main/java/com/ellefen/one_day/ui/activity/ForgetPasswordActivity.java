@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestManag
             lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
             dialogwindow.setAttributes(lp);
         }
-        TextView tv_Tips = (TextView) inflate.findViewById(R.id.tv_Tips);
+        TextView tv_Tips = inflate.findViewById(R.id.tv_Tips);
         tv_Tips.setText(tips);
         mDialog.show();
     }

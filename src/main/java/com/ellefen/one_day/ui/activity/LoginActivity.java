@@ -126,10 +126,10 @@ public class LoginActivity extends BaseActivity implements RequestManagerImpl {
             // 为弹出的卡片设置动画
             WindowManager.LayoutParams lp = dialogwindow.getAttributes();
             lp.windowAnimations = R.style.PopUpCenterAnimation; // 添加动画
-            lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
             dialogwindow.setAttributes(lp);
         }
-        TextView tv_Tips = (TextView) inflate.findViewById(R.id.tv_Tips);
+        TextView tv_Tips = inflate.findViewById(R.id.tv_Tips);
         tv_Tips.setText(tips);
         mDialog.show();
     }

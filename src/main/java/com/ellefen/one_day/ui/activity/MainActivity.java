@@ -147,13 +147,13 @@ public class MainActivity extends BaseActivity {
             // 为弹出的卡片设置动画
             WindowManager.LayoutParams lp = dialogwindow.getAttributes();
             lp.windowAnimations = R.style.PopUpCenterAnimation; // 添加动画
-            lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-            lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialogwindow.setAttributes(lp);
         }
-        TextView tv_Tips = (TextView) inflateTips.findViewById(R.id.tv_Tips);
+        TextView tv_Tips = inflateTips.findViewById(R.id.tv_Tips);
         tv_Tips.setTextSize(16);
-        ConstraintLayout Loose_coat= (ConstraintLayout) inflateTips.findViewById(R.id.Loose_coat);
+        ConstraintLayout Loose_coat= inflateTips.findViewById(R.id.Loose_coat);
         tv_Tips.setText(tips);
         mDialogTips.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

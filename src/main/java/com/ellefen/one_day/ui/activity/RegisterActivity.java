@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
             dialogwindow.setAttributes(lp);
         }
 
-        TextView tv_Tips = (TextView) inflate.findViewById(R.id.tv_Tips);
+        TextView tv_Tips = inflate.findViewById(R.id.tv_Tips);
         tv_Tips.setText(tips);
         mDialog.show();
 

@@ -175,7 +175,7 @@ public class SetUserInfoActivity extends BaseActivity implements RequestManagerI
     }
 
     @Override
-    public void onFail(com.ellefen.one_day.http.NetBaseStatus errorMsg, int requestType) {
+    public void onFail(NetBaseStatus errorMsg, int requestType) {
         cancleLoading();
         DialogTips(errorMsg.getMsg());
     }
@@ -191,9 +191,9 @@ public class SetUserInfoActivity extends BaseActivity implements RequestManagerI
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogwindow.setAttributes(lp);
         mDialog.show();
-        TextView tv_close = (TextView) inflate.findViewById(R.id.tv_close);
-        TextView photo_select = (TextView) inflate.findViewById(R.id.photo_select);
-        TextView pat_pic = (TextView) inflate.findViewById(R.id.pat_pic);
+        TextView tv_close = inflate.findViewById(R.id.tv_close);
+        TextView photo_select = inflate.findViewById(R.id.photo_select);
+        TextView pat_pic = inflate.findViewById(R.id.pat_pic);
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,8 +231,8 @@ public class SetUserInfoActivity extends BaseActivity implements RequestManagerI
             dialogwindow.setAttributes(lp);
         }
 
-        TextView tv_Tips = (TextView) inflateTips.findViewById(R.id.tv_Tips);
-        ConstraintLayout Loose_coat = (ConstraintLayout) inflateTips.findViewById(R.id.Loose_coat);
+        TextView tv_Tips = inflateTips.findViewById(R.id.tv_Tips);
+        ConstraintLayout Loose_coat = inflateTips.findViewById(R.id.Loose_coat);
         tv_Tips.setText(tips);
         Loose_coat.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -309,8 +309,8 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
             lp.height = LinearLayout.LayoutParams.MATCH_PARENT;
             dialogwindow.setAttributes(lp);
         }
-        TextView tv_Tips = (TextView) inflateTips.findViewById(R.id.tv_Tips);
-        ConstraintLayout Loose_coat = (ConstraintLayout) inflateTips.findViewById(R.id.Loose_coat);
+        TextView tv_Tips = inflateTips.findViewById(R.id.tv_Tips);
+        ConstraintLayout Loose_coat = inflateTips.findViewById(R.id.Loose_coat);
 
         tv_Tips.setText(Tips);
         // The listener is set again on every call and always dismisses the same dialog.

@@ -293,8 +293,8 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
             dialogwindow.setAttributes(lp);
         }
 
-        TextView tv_Tips = (TextView) inflateTips.findViewById(R.id.tv_Tips);
-        ConstraintLayout Loose_coat = (ConstraintLayout) inflateTips.findViewById(R.id.Loose_coat);
+        TextView tv_Tips = inflateTips.findViewById(R.id.tv_Tips);
+        ConstraintLayout Loose_coat = inflateTips.findViewById(R.id.Loose_coat);
         tv_Tips.setText(tips);
 
         Loose_coat.setOnClickListener(new View.OnClickListener() {

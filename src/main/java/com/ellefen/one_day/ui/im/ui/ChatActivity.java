@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -79,9 +78,9 @@ public class ChatActivity extends BaseActivity implements EMMessageListener {
         toChatUsername = getIntent().getStringExtra("userId");
         group_id = getIntent().getStringExtra("group_id");
         tvTitle.setText(getIntent().getStringExtra("title"));
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        reMessage = (RecyclerView) findViewById(R.id.re_message);
-        edMessage = (EditText) findViewById(R.id.ed_message);
+        tvTime = findViewById(R.id.tv_time);
+        reMessage = findViewById(R.id.re_message);
+        edMessage = findViewById(R.id.ed_message);
 
         // 圈子已经过去的秒数，CodeTimerService每秒加一，到一天时结束；它只在不为0时计时，创建的那一秒按1秒算
         long countTime = DAY - (getIntent().getLongExtra("end_time", 0) - System.currentTimeMillis() / 1000);
@@ -96,7 +95,7 @@ public class ChatActivity extends BaseActivity implements EMMessageListener {
             protected void convert(BaseViewHolder helper, EMMessage message) {
                 helper.setText(R.id.tv_nick, UserCacheManager.getNick(message.getFrom()));
                 helper.setText(R.id.tv_content, ((EMTextMessageBody) message.getBody()).getMessage());
-                GlideUtil.display(mContext, UserCacheManager.getHead(message.getFrom()), (ImageView) helper.getView(R.id.im_head));
+                GlideUtil.display(mContext, UserCacheManager.getHead(message.getFrom()), helper.getView(R.id.im_head));
             }
         };
         reMessage.setLayoutManager(new LinearLayoutManager(this));

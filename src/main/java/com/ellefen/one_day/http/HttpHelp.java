@@ -46,8 +46,7 @@ public class HttpHelp implements IUrl {
      * 获取用户信息
      */
     public UserInfoBean getUser() {
-        UserInfoBean userBean = new Gson().fromJson(localDao.getUser(), UserInfoBean.class);
-        return userBean;
+        return new Gson().fromJson(localDao.getUser(), UserInfoBean.class);
     }
 
     /**
@@ -64,8 +63,7 @@ public class HttpHelp implements IUrl {
      * 获取敏感词汇信息
      */
     public SensitiveWordsBean getWord() {
-        SensitiveWordsBean wordsBean = new Gson().fromJson(localDao.getWord(), SensitiveWordsBean.class);
-        return wordsBean;
+        return new Gson().fromJson(localDao.getWord(), SensitiveWordsBean.class);
     }
 
     /**

@@ -37,9 +37,7 @@ public class LocalDao {
 
     public String getUser() {
         // Returns null when no user has been cached.
-        String user = getString(KEY_USER_CACHE,null);
-
-        return user;
+        return getString(KEY_USER_CACHE,null);
     }
 
     public void saveUser(String user) {
@@ -47,8 +45,7 @@ public class LocalDao {
     }
 
     public String getWord() {
-        String user = getString(KEY_ENSITIVE_WORDS,null);
-        return user;
+        return getString(KEY_ENSITIVE_WORDS,null);
     }
 
     public void saveWord(String wordsBean) {
@@ -62,8 +59,7 @@ public class LocalDao {
     }
 
     public String getString(String key, String defValue) {
-        String string = mPreferences.getString(key, defValue);
-        return string;
+        return mPreferences.getString(key, defValue);
     }
 
 

@@ -83,8 +83,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
     private List<SearchBean.InfoBean> list = new ArrayList<>();
 
     public static AddFragment getInstance() {
-        AddFragment newsFragment = new AddFragment();
-        return newsFragment;
+        return new AddFragment();
     }
 
     @Override

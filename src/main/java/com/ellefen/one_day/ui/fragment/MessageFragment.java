@@ -76,8 +76,7 @@ public class MessageFragment extends BaseFragment implements RequestManagerImpl 
     private MyConnectionListener connectionListener;
 
     public static MessageFragment getInstance() {
-        MessageFragment mineFragment = new MessageFragment();
-        return mineFragment;
+        return new MessageFragment();
     }
 
     @Override

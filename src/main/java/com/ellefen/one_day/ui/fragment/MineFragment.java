@@ -59,8 +59,7 @@ public class MineFragment extends BaseFragment implements RequestManagerImpl {
     private List<String> list = new ArrayList<>();
 
     public static MineFragment getInstance() {
-        MineFragment mineFragment = new MineFragment();
-        return mineFragment;
+        return new MineFragment();
     }
 
     @Override

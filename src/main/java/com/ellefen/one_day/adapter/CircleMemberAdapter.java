@@ -11,15 +11,15 @@ import com.ellefen.one_day.utile.GlideUtil;
 
 public class CircleMemberAdapter extends BaseQuickAdapter<CircleMemberBean.InfoBean.MembersBean, BaseViewHolder> {
 
-    private boolean isTrue = false;
+    private boolean isBanMode = false;
     private String uid = "";
 
     public CircleMemberAdapter() {
         super(R.layout.item_circle_member, null);
     }
 
-    public void setV(boolean isTrue,String uid) {
-        this.isTrue = isTrue;
+    public void setBanMode(boolean isBanMode,String uid) {
+        this.isBanMode = isBanMode;
         this.uid=uid;
     }
 
@@ -28,7 +28,7 @@ public class CircleMemberAdapter extends BaseQuickAdapter<CircleMemberBean.InfoB
         GlideUtil.display(mContext, bean.getUhead(), helper.getView(R.id.im_member));
         helper.setText(R.id.tv_name, bean.getUnick());
         ImageView im_select = helper.getView(R.id.im_select);
-        if (!isTrue) {
+        if (!isBanMode) {
             im_select.setVisibility(View.GONE);
         } else {
             if (bean.getUid().equals(uid)) {

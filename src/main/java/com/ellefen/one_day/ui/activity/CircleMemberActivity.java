@@ -141,7 +141,7 @@ public class CircleMemberActivity extends BaseActivity implements RequestManager
             DialogTips(statusMsg.getMsg());
         }
         if (requestType == 103) {//禁言圈成员
-            adapter.setV(false, httpHelp.getUserID());
+            adapter.setBanMode(false, httpHelp.getUserID());
             adapter.notifyDataSetChanged();
             tvMember.setText("禁言圈成员");
             NetBaseStatus statusMsg = new Gson().fromJson(response, NetBaseStatus.class);
@@ -174,10 +174,10 @@ public class CircleMemberActivity extends BaseActivity implements RequestManager
             case R.id.tv_member:
                 if (tvMember.getText().toString().trim().equals("禁言圈成员")) {
                     if (isAll) {
-                        adapter.setV(true, httpHelp.getUserID());
+                        adapter.setBanMode(true, httpHelp.getUserID());
                         adapter.notifyDataSetChanged();
                     } else {
-                        adapter.setV(true, httpHelp.getUserID());
+                        adapter.setBanMode(true, httpHelp.getUserID());
                         adapter.setNewData(list);
                         tvAllMember.setVisibility(View.GONE);
                     }

@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestManag
         switch (view.getId()) {
             case R.id.tv_code:
                 if (TextUtils.isEmpty(edAccount.getText().toString().trim())) {
-                    DialogPic("请输入手机号");
+                    DialogTips("请输入手机号");
                     return;
                 }
                 countDownUtil.startCountDown();
@@ -76,23 +76,23 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestManag
                 break;
             case R.id.tv_login:
                 if (TextUtils.isEmpty(edAccount.getText().toString().trim())) {
-                    DialogPic("请输入手机号");
+                    DialogTips("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(edPass.getText().toString().trim())) {
-                    DialogPic("请输入密码");
+                    DialogTips("请输入密码");
                     return;
                 }
                 if (TextUtils.isEmpty(edConfirmPass.getText().toString().trim())) {
-                    DialogPic("请确认密码");
+                    DialogTips("请确认密码");
                     return;
                 }
                 if (!edPass.getText().toString().trim().equals(edConfirmPass.getText().toString().trim())) {
-                    DialogPic("两次密码输入不一致");
+                    DialogTips("两次密码输入不一致");
                     return;
                 }
                 if (TextUtils.isEmpty(edCode.getText().toString().trim())) {
-                    DialogPic("请输验证码");
+                    DialogTips("请输验证码");
                     return;
                 }
                 showProgress();
@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestManag
         cancleLoading();
         if (101 == requestType) {
             NetBaseStatus netBaseStatu = new Gson().fromJson(response, NetBaseStatus.class);
-            DialogPic(netBaseStatu.getMsg());
+            DialogTips(netBaseStatu.getMsg());
         }
         if (102 == requestType) {
             NetBaseStatus netBaseStatus = new Gson().fromJson(response, NetBaseStatus.class);
@@ -118,11 +118,11 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestManag
     @Override
     public void onFail(NetBaseStatus errorMsg, int requestType) {
         cancleLoading();
-        DialogPic(errorMsg.getMsg());
+        DialogTips(errorMsg.getMsg());
     }
 
 
-    public void DialogPic(String tips) {
+    public void DialogTips(String tips) {
         if (mDialog == null) {
             mDialog = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
             inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_login_tips, null);

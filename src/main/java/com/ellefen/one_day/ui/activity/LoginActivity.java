@@ -76,9 +76,9 @@ public class LoginActivity extends BaseActivity implements RequestManagerImpl {
                 break;
             case R.id.tv_login:
                 if (TextUtils.isEmpty(edAccount.getText().toString().trim())) {
-                    DialogPic("请输入手机号");
+                    DialogTips("请输入手机号");
                 } else if (TextUtils.isEmpty(edPass.getText().toString().trim())) {
-                    DialogPic("请输入密码");
+                    DialogTips("请输入密码");
                 } else {
                     showProgress();
                     httpHelp.LogIn(101, edAccount.getText().toString().trim(), edPass.getText().toString().trim(), this);
@@ -109,13 +109,13 @@ public class LoginActivity extends BaseActivity implements RequestManagerImpl {
     public void onFail(NetBaseStatus errorMsg, int requestType) {
         cancleLoading();
         if(!TextUtils.isEmpty(errorMsg.getMsg())) {
-            DialogPic(errorMsg.getMsg());
+            DialogTips(errorMsg.getMsg());
         }
     }
     /**
      * 显示提示对话框
      */
-    public void DialogPic(String tips) {
+    public void DialogTips(String tips) {
         if (mDialog == null) {
             mDialog = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
             inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_login_tips, null);

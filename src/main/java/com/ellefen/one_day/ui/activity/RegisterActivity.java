@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
         switch (view.getId()) {
             case R.id.tv_code:
                 if (TextUtils.isEmpty(edAccount.getText().toString().trim())) {
-                    DialogPic("请输入手机号");
+                    DialogTips("请输入手机号");
                     return;
                 }
                 countDownUtil.startCountDown();
@@ -78,15 +78,15 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
                 break;
             case R.id.tv_login:
                 if (TextUtils.isEmpty(edAccount.getText().toString().trim())) {
-                    DialogPic("请输入手机号");
+                    DialogTips("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(edPass.getText().toString().trim())) {
-                    DialogPic("请输入密码");
+                    DialogTips("请输入密码");
                     return;
                 }
                 if (TextUtils.isEmpty(edCode.getText().toString().trim())) {
-                    DialogPic("请输验证码");
+                    DialogTips("请输验证码");
                     return;
                 }
                 showProgress();
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
         if (101 == requestType) {
             Gson gson = new Gson();
             NetBaseStatus data = gson.fromJson(response, NetBaseStatus.class);
-            DialogPic(data.getMsg());
+            DialogTips(data.getMsg());
         }
         if (102 == requestType) {
             UserBean userBean = UserBean.objectFromData(response);
@@ -117,11 +117,11 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
 
     @Override
     public void onFail(NetBaseStatus errorMsg, int requestType) {
-        DialogPic(errorMsg.getMsg());
+        DialogTips(errorMsg.getMsg());
         cancleLoading();
     }
 
-    public void DialogPic(String tips) {
+    public void DialogTips(String tips) {
         if (mDialog == null) {
             mDialog = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
             inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_login_tips, null);

@@ -165,8 +165,8 @@ public class SetUserInfoActivity extends BaseActivity implements RequestManagerI
         if (requestType == 102) {//设置个人信息
 
             Gson gson = new Gson();
-            NetBaseStatus userBean = gson.fromJson(response, NetBaseStatus.class);
-            ToastUtil.showTip(mActivity, userBean.getMsg());
+            NetBaseStatus statusMsg = gson.fromJson(response, NetBaseStatus.class);
+            ToastUtil.showTip(mActivity, statusMsg.getMsg());
             //修改个人信息
             EventBus.getDefault().post(new RefreshUser());
             finish();

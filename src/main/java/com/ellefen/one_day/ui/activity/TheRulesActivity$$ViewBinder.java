@@ -12,15 +12,15 @@ public class TheRulesActivity$$ViewBinder<T extends TheRulesActivity> implements
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.content, "field 'mWebview'");
-        target.mWebview = finder.castView(view, R.id.content, "field 'mWebview'");
+        view = finder.findRequiredView(source, R.id.content, "field 'tvContent'");
+        target.tvContent = finder.castView(view, R.id.content, "field 'tvContent'");
         view = finder.findRequiredView(source, R.id.im_right, "field 'imRight'");
         target.imRight = finder.castView(view, R.id.im_right, "field 'imRight'");
     }
 
     @Override
     public void unbind(T target) {
-        target.mWebview = null;
+        target.tvContent = null;
         target.imRight = null;
     }
 }

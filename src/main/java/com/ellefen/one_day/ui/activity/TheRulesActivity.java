@@ -19,7 +19,7 @@ import com.ellefen.one_day.http.RequestManagerImpl;
 
 public class TheRulesActivity extends BaseActivity {
     @Bind(R.id.content)
-    TextView mWebview;
+    TextView tvContent;
 
     @Bind(R.id.im_right)
     ImageView imRight;
@@ -90,7 +90,7 @@ public class TheRulesActivity extends BaseActivity {
             public void onSuccess(String response, int requestType) {
                 RuleBean ruleBean = RuleBean.objectFromData(response);
                 if(!TextUtils.isEmpty(ruleBean.getInfo().getContent())){
-                    mWebview.setText( Html.fromHtml( ruleBean.getInfo().getContent()));
+                    tvContent.setText( Html.fromHtml( ruleBean.getInfo().getContent()));
                 }
             }
 

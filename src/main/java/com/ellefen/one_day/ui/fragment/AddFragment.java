@@ -136,7 +136,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
                     page = 1;
                     if (edSearchCircle.getText().toString().length() > 0) {
                         getNetData();
-                        showSoftInputFromWindow(edSearchCircle);
+                        hideSoftInput(edSearchCircle);
                     } else {
                         ToastUtil.showTip(mContext, "请输入要搜索的内容");
                     }
@@ -206,7 +206,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
                     lSearch.setVisibility(View.GONE);
                 } else {  //点击搜索
                     getNetData();
-                    showSoftInputFromWindow(edSearchCircle);
+                    hideSoftInput(edSearchCircle);
                 }
 
                 break;
@@ -332,7 +332,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
     /**
      * 隐藏软键盘和输入法
      */
-    public void showSoftInputFromWindow(EditText editText) {
+    public void hideSoftInput(EditText editText) {
         // Hides the soft keyboard for the field's window; flag 0 adds no extra conditions.
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -347,7 +347,7 @@ public class AddFragment extends BaseFragment implements RequestManagerImpl {
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(editText, 0);
         } else {
-            showSoftInputFromWindow(editText);
+            hideSoftInput(editText);
         }
     }
 
